@@ -1,0 +1,26 @@
+package com.brivovia.payment.sdk.d.a;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+/**
+ * Records of SMS orders.
+ */
+public class c {
+
+	/**
+	 * Records an SMS order.
+	 */
+	public static void a(Context ctx, String tradeId, String orderTime, String extInfo) {
+		ContentValues values = new ContentValues();
+		values.put("trade_id", tradeId);
+		values.put("order_time", orderTime);
+		values.put("ext_info", extInfo);
+		b helper = new b(ctx);
+		try {
+			helper.getWritableDatabase().insert("sms_order", null, values);
+		} finally {
+			helper.close();
+		}
+	}
+}

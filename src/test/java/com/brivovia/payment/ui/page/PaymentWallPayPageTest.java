@@ -1,0 +1,103 @@
+package com.brivovia.payment.ui.page;
+
+import static com.brivovia.payment.PayTestSupport.click;
+import static com.brivovia.payment.PayTestSupport.clickDialog;
+import static com.brivovia.payment.PayTestSupport.dialog;
+import static com.brivovia.payment.PayTestSupport.launch;
+import static com.brivovia.payment.PayTestSupport.product;
+import static com.brivovia.payment.PayTestSupport.texts;
+import static com.brivovia.payment.PayTestSupport.views;
+import static com.brivovia.payment.PayTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.brivovia.payment.PayTestSupport;
+import com.brivovia.payment.lib.i.a;
+import com.brivovia.payment.sdk.Product;
+import com.brivovia.payment.sdk.d.d.f;
+import com.brivovia.payment.ui.PaymentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentWallPayPageTest {
+
+	private PaymentActivity activity;
+
+	private View screen;
+
+	@Before
+	public void openBankCardForCoins() throws Exception {
+		PayTestSupport.startServer();
+		f.e_2 = null;
+		activity = launch(product(2, "Gems", "1", "USD", "100"), 10000);
+		waitFor(() -> PayTestSupport.screen(activity).length() > 0);
+		screen = activity.getWindow().getDecorView();
+		click(screen, a.a("menuBankCardPayTxt"));
+	}
+
+	@Test
+	public void rateAmountButtonsInputAndTheAmountDialogs() throws Exception {
+		List<String> texts = texts(screen);
+		assertEquals(a.a("bankCardPayTitleTxt"), texts.get(0));
+		assertTrue(texts.toString(), texts.contains("1USD = 100Gems"));
+		// the server lists 0, 50, 5, 10, 20, 100: zero dropped, sorted, three a row
+		List<View> buttons = views(screen, Button.class);
+		List<String> labels = new ArrayList<String>();
+		for (View button : buttons) {
+			labels.add(((Button) button).getText().toString());
+		}
+		assertEquals(Arrays.asList("5", "10", "20", "50", "100", a.a("buyBtnTxt")), labels);
+		assertSame(buttons.get(0).getParent(), buttons.get(2).getParent());
+		assertSame(buttons.get(3).getParent(), buttons.get(4).getParent());
+		assertNotSame(buttons.get(2).getParent(), buttons.get(3).getParent());
+
+		EditText input = (EditText) views(screen, EditText.class).get(0);
+		click(screen, "20");
+		assertEquals("20", input.getText().toString());
+		input.setText("12.345");
+		assertEquals("12.34", input.getText().toString());
+
+		input.setText("");
+		click(screen, a.a("buyBtnTxt"));
+		assertTrue(dialog().contains(a.a("amountSelectTips")));
+		clickDialog(a.a("OkBtnTxt"));
+
+		input.setText("600");
+		click(screen, a.a("buyBtnTxt"));
+		assertTrue(dialog().contains(a.a("moneyInvalidTips") + "(0.99-500)"));
+		clickDialog(a.a("OkBtnTxt"));
+		assertFalse(activity.isFinishing());
+
+		activity.onBackPressed();
+		assertEquals(a.a("payMainPageTitle"), texts(screen).get(0));
+	}
+
+	@Test
+	public void aCoinAmountCreatesItsOrderAndReachesTheCaller() throws Exception {
+		((EditText) views(screen, EditText.class).get(0)).setText("20");
+		click(screen, a.a("buyBtnTxt"));
+		waitFor(activity::isFinishing);
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(10009, result.getIntExtra("page_id", 0));
+		assertEquals("20", ((Product) result.getSerializableExtra("productInfo")).getPrice());
+		assertTrue(result.getStringExtra("pay_url").endsWith("trade_id=" + result.getStringExtra("trade_id")));
+		assertEquals(a.a("bankCardPayTitleTxt"), result.getStringExtra("pay_title"));
+	}
+}
