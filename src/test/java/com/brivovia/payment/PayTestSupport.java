@@ -65,10 +65,17 @@ public class PayTestSupport {
 	 * How many rows of the SDK's table hold tradeId.
 	 */
 	public static long records(String table, String tradeId) {
-		String path = RuntimeEnvironment.getApplication().getDatabasePath("brivovia_pay.db").getPath();
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)) {
+		try (SQLiteDatabase db = database()) {
 			return DatabaseUtils.queryNumEntries(db, table, "trade_id=?", new String[] { tradeId });
 		}
+	}
+
+	/**
+	 * The SDK's records database, read only.
+	 */
+	public static SQLiteDatabase database() {
+		String path = RuntimeEnvironment.getApplication().getDatabasePath("brivovia_pay.db").getPath();
+		return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	public static Product product(int type, String name, String price, String currency, String rate) {
@@ -90,6 +97,15 @@ public class PayTestSupport {
 				.putExtra("cp_order_id", "cp-1").putExtra("notify_url", "http://127.0.0.1:18765/notify")
 				.putExtra("page_id", pageId);
 		return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+	}
+
+	/**
+	 * Opens page 10000 with the product and waits until it shows.
+	 */
+	public static PaymentActivity openPage10000(Product product) throws InterruptedException {
+		PaymentActivity activity = launch(product, 10000);
+		waitFor(() -> screen(activity).length() > 0);
+		return activity;
 	}
 
 	/**

@@ -34,8 +34,7 @@ public class PaymentActivityTest {
 	@Test
 	public void itemProductOpensPage10000WithTitleHeaderAndARowPerPayType() throws Exception {
 		f.e_2 = null;
-		PaymentActivity activity = launch(product(1, "Gems", "4.99", "USD", "100"), 10000);
-		waitFor(() -> PayTestSupport.screen(activity).length() > 0);
+		PaymentActivity activity = PayTestSupport.openPage10000(product(1, "Gems", "4.99", "USD", "100"));
 		assertEquals(Arrays.asList(a.a("payMainPageTitle"), "Space Miners", "Gems", "4.99 USD", a.a("menuBankCardPayTxt"),
 				a.a("menuPhoneNoTxt"), a.a("menuGoogleWalletPayTxt"), a.a("menuBrivoViaTestPayTxt")),
 				texts(activity.getWindow().getDecorView()));

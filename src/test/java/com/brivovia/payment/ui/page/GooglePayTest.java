@@ -32,8 +32,7 @@ public class GooglePayTest {
 	public void openItem() throws Exception {
 		PayTestSupport.startServer();
 		f.e_2 = null;
-		activity = launch(product(1, "Gems", "4.99", "USD", "100"), 10000);
-		waitFor(() -> PayTestSupport.screen(activity).length() > 0);
+		activity = PayTestSupport.openPage10000(product(1, "Gems", "4.99", "USD", "100"));
 	}
 
 	@After
@@ -74,9 +73,7 @@ public class GooglePayTest {
 	}
 
 	private static String lastGoogleOrder() {
-		String path = org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("brivovia_pay.db").getPath();
-		try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(path, null,
-				android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+		try (android.database.sqlite.SQLiteDatabase db = PayTestSupport.database();
 				android.database.Cursor cursor = db.rawQuery("select trade_id from google_order order by rowid desc limit 1", null)) {
 			cursor.moveToFirst();
 			return cursor.getString(0);

@@ -36,9 +36,7 @@ public class OrderTest {
 	}
 
 	private static PaymentActivity openItem(String price) throws Exception {
-		PaymentActivity activity = launch(product(1, "Gems", price, "USD", "100"), 10000);
-		waitFor(() -> PayTestSupport.screen(activity).length() > 0);
-		return activity;
+		return PayTestSupport.openPage10000(product(1, "Gems", price, "USD", "100"));
 	}
 
 	@Test

@@ -42,8 +42,7 @@ public class PayMainPageTest {
 
 	@Test
 	public void coinsShowTheAppNameAndRowsWithoutGoogleTheFirstHotAndIconsResizeOnRotation() throws Exception {
-		PaymentActivity activity = launch(product(2, "Gems", "1", "USD", "100"), 10000);
-		waitFor(() -> PayTestSupport.screen(activity).length() > 0);
+		PaymentActivity activity = PayTestSupport.openPage10000(product(2, "Gems", "1", "USD", "100"));
 		View screen = activity.getWindow().getDecorView();
 		assertEquals(Arrays.asList(a.a("payMainPageTitle"), "Space Miners", a.a("menuBankCardPayTxt"), a.a("menuPhoneNoTxt"),
 				a.a("menuBrivoViaTestPayTxt")), texts(screen));

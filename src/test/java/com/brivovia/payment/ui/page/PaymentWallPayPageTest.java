@@ -3,7 +3,6 @@ package com.brivovia.payment.ui.page;
 import static com.brivovia.payment.PayTestSupport.click;
 import static com.brivovia.payment.PayTestSupport.clickDialog;
 import static com.brivovia.payment.PayTestSupport.dialog;
-import static com.brivovia.payment.PayTestSupport.launch;
 import static com.brivovia.payment.PayTestSupport.product;
 import static com.brivovia.payment.PayTestSupport.texts;
 import static com.brivovia.payment.PayTestSupport.views;
@@ -46,8 +45,7 @@ public class PaymentWallPayPageTest {
 	public void openBankCardForCoins() throws Exception {
 		PayTestSupport.startServer();
 		f.e_2 = null;
-		activity = launch(product(2, "Gems", "1", "USD", "100"), 10000);
-		waitFor(() -> PayTestSupport.screen(activity).length() > 0);
+		activity = PayTestSupport.openPage10000(product(2, "Gems", "1", "USD", "100"));
 		screen = activity.getWindow().getDecorView();
 		click(screen, a.a("menuBankCardPayTxt"));
 	}

@@ -60,8 +60,7 @@ public class SmsPayTest {
 
 	@Test
 	public void anSmsItemPaymentSendsTheServersCommandAndReachesPage10003() throws Exception {
-		PaymentActivity activity = launch(product(1, "Gems", "4.99", "USD", "100"), 10000);
-		waitFor(() -> PayTestSupport.screen(activity).length() > 0);
+		PaymentActivity activity = PayTestSupport.openPage10000(product(1, "Gems", "4.99", "USD", "100"));
 		click(activity.getWindow().getDecorView(), a.a("menuPhoneNoTxt"));
 		assertTrue(dialog().contains(a.a("smsOrderCreateDialogTips")));
 		clickDialog(a.a("dialogContinuePayBtnTxt"));
