@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWallPayPageTest {
@@ -85,6 +88,18 @@ public class PaymentWallPayPageTest {
 
 		activity.onBackPressed();
 		assertEquals(a.a("payMainPageTitle"), texts(screen).get(0));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachAmountButtonHasTheHeightOfItsLabel() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (View view : views(screen, Button.class).subList(0, 5)) {
+			Button button = (Button) view;
+			int inner = button.getHeight() - button.getPaddingTop() - button.getPaddingBottom();
+			assertTrue(button.getText() + ": " + inner + " < " + button.getLineHeight(), inner >= button.getLineHeight());
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.brivovia.payment.lib.r.a;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 
 /**
  * Drawables built in code.
@@ -44,11 +45,15 @@ public class b {
 	}
 
 	/**
-	 * A filled rectangle with rounded corners and a stroke.
+	 * A filled rectangle with rounded corners and a stroke. It reports no padding,
+	 * so that a button that takes it keeps its whole height for its label.
 	 */
 	public static GradientDrawable a(int fill, int stroke, int strokeWidth, int radius) {
 		GradientDrawable drawable = a(fill, radius);
 		drawable.setStroke(strokeWidth, stroke);
+		if (Build.VERSION.SDK_INT >= 29) {
+			drawable.setPadding(0, 0, 0, 0);
+		}
 		return drawable;
 	}
 }
