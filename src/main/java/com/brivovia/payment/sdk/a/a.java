@@ -2,6 +2,7 @@ package com.brivovia.payment.sdk.a;
 
 import com.brivovia.payment.lib.j.e;
 import com.brivovia.payment.lib.protocol.IShareVarsOperater;
+import com.brivovia.payment.sdk.entity.OrderResponse;
 import com.brivovia.payment.sdk.entity.ProductType;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
 
 /**
  * The HTTP client of the payment server.
@@ -70,11 +73,11 @@ public class a {
 	}
 
 	/**
-	 * Creates an order of payType on the server; null values are left out. The answer's text, or
-	 * null as for a(...).
+	 * Creates an order of payType on the server; null values are left out. The answer read into
+	 * response, or null when the server can't be reached or its answer can't be read.
 	 */
-	static String b(String payType, String name, String id, ProductType type, String price, String rate, String cpOrderId,
-			String notifyUrl, String backUrl, String currencyId, String attachInfo) {
+	static <R extends OrderResponse<?>> R b(R response, String payType, String name, String id, ProductType type, String price,
+			String rate, String cpOrderId, String notifyUrl, String backUrl, String currencyId, String attachInfo) {
 		Map<String, String> params = new HashMap<String, String>();
 		String[] fields = { "pay_type", payType, "prd_name", name, "prd_id", id, "prd_type", type == null ? null : type.toString(),
 				"price", price, "rate", rate, "cp_order_id", cpOrderId, "notify_url", notifyUrl, "back_url", backUrl,
@@ -84,6 +87,16 @@ public class a {
 				params.put(fields[i], fields[i + 1]);
 			}
 		}
-		return a("/order", params);
+		String text = a("/order", params);
+		if (text == null) {
+			return null;
+		}
+		try {
+			response.read(text);
+			return response;
+		} catch (JSONException ex) {
+			e.b(TAG, "Unreadable order answer: " + ex);
+			return null;
+		}
 	}
 }

@@ -1,18 +1,13 @@
 package com.brivovia.payment.sdk.a;
 
-import com.brivovia.payment.lib.j.e;
 import com.brivovia.payment.sdk.entity.PaymentType;
 import com.brivovia.payment.sdk.entity.ProductType;
 import com.brivovia.payment.sdk.entity.WapOrderResponse;
-
-import org.json.JSONException;
 
 /**
  * Creates orders paid on a web page.
  */
 public class h {
-
-	private static final String TAG = "WapOrder";
 
 	/**
 	 * Creates an order of paymentType's code. Null when the server can't be reached or its answer
@@ -20,15 +15,7 @@ public class h {
 	 */
 	public static WapOrderResponse a(PaymentType paymentType, String name, String id, ProductType type, String price, String rate,
 			String cpOrderId, String notifyUrl, String backUrl, String currencyId, String attachInfo) {
-		String text = a.b(paymentType.toString(), name, id, type, price, rate, cpOrderId, notifyUrl, backUrl, currencyId, attachInfo);
-		if (text == null) {
-			return null;
-		}
-		try {
-			return WapOrderResponse.parse(text);
-		} catch (JSONException ex) {
-			e.b(TAG, "Unreadable order answer: " + ex);
-			return null;
-		}
+		return a.b(new WapOrderResponse(), paymentType.toString(), name, id, type, price, rate, cpOrderId,
+				notifyUrl, backUrl, currencyId, attachInfo);
 	}
 }

@@ -6,34 +6,16 @@ import org.json.JSONObject;
 /**
  * The payment server's answer to an SMS order.
  */
-public class OperatorOrderResponse {
-
-	private String status;
-
-	private String error_code;
-
-	private ResponseBody rsp_data;
+public class OperatorOrderResponse extends OrderResponse<OperatorOrderResponse.ResponseBody> {
 
 	/**
-	 * The order's body, present only when the status is ok.
+	 * The order's body, with the SMS to send.
 	 */
-	public static class ResponseBody {
-
-		private String trade_id;
-
-		private String order_time;
+	public static class ResponseBody extends OrderResponse.Body {
 
 		private String sms_port;
 
 		private String sms_cmd;
-
-		public String getTrade_id() {
-			return trade_id;
-		}
-
-		public String getOrder_time() {
-			return order_time;
-		}
 
 		/**
 		 * The number the SMS goes to.
@@ -48,39 +30,17 @@ public class OperatorOrderResponse {
 		public String getSms_cmd() {
 			return sms_cmd;
 		}
-	}
 
-	public String getStatus() {
-		return status;
-	}
-
-	/**
-	 * The server's error code, "" when it sent none.
-	 */
-	public String getErrorCode() {
-		return error_code;
-	}
-
-	public ResponseBody getRsp_data() {
-		return rsp_data;
-	}
-
-	/**
-	 * Reads the server's JSON text.
-	 */
-	public static OperatorOrderResponse parse(String text) throws JSONException {
-		JSONObject root = new JSONObject(text);
-		OperatorOrderResponse response = new OperatorOrderResponse();
-		response.status = root.getString("status");
-		response.error_code = root.optString("error_code");
-		if (response.status.equalsIgnoreCase("ok")) {
-			JSONObject body = root.getJSONObject("rsp_data");
-			response.rsp_data = new ResponseBody();
-			response.rsp_data.trade_id = body.getString("trade_id");
-			response.rsp_data.order_time = body.getString("order_time");
-			response.rsp_data.sms_port = body.getString("sms_port");
-			response.rsp_data.sms_cmd = body.getString("sms_cmd");
+		@Override
+		protected void read(JSONObject body) throws JSONException {
+			super.read(body);
+			sms_port = body.getString("sms_port");
+			sms_cmd = body.getString("sms_cmd");
 		}
-		return response;
+	}
+
+	@Override
+	protected ResponseBody newBody() {
+		return new ResponseBody();
 	}
 }
