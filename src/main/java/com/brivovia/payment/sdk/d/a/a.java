@@ -15,11 +15,6 @@ public class a {
 		ContentValues values = new ContentValues();
 		values.put("trade_id", tradeId);
 		values.put("ext_info", extInfo);
-		b helper = new b(ctx);
-		try {
-			helper.getWritableDatabase().insert("google_order", null, values);
-		} finally {
-			helper.close();
-		}
+		b.a(ctx, "google_order", values);
 	}
 }

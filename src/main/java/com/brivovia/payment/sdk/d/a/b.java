@@ -1,5 +1,6 @@
 package com.brivovia.payment.sdk.d.a;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -30,5 +31,17 @@ public class b extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS google_order");
 		db.execSQL("DROP TABLE IF EXISTS google_purchase");
 		onCreate(db);
+	}
+
+	/**
+	 * Inserts values as a row of table, then closes the database.
+	 */
+	public static void a(Context ctx, String table, ContentValues values) {
+		b helper = new b(ctx);
+		try {
+			helper.getWritableDatabase().insert(table, null, values);
+		} finally {
+			helper.close();
+		}
 	}
 }

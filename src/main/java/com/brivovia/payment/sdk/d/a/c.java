@@ -16,11 +16,6 @@ public class c {
 		values.put("trade_id", tradeId);
 		values.put("order_time", orderTime);
 		values.put("ext_info", extInfo);
-		b helper = new b(ctx);
-		try {
-			helper.getWritableDatabase().insert("sms_order", null, values);
-		} finally {
-			helper.close();
-		}
+		b.a(ctx, "sms_order", values);
 	}
 }

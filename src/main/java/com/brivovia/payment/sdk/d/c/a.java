@@ -28,11 +28,6 @@ public class a {
 		}
 		values.put("request_code", requestCode);
 		values.put("cp_order_id", data.getString("cp_order_id"));
-		b helper = new b(ctx);
-		try {
-			helper.getWritableDatabase().insert("google_purchase", null, values);
-		} finally {
-			helper.close();
-		}
+		b.a(ctx, "google_purchase", values);
 	}
 }
