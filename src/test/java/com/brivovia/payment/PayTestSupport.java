@@ -93,10 +93,16 @@ public class PayTestSupport {
 	 * Opens the pay Activity with the product on pageId, as a game does.
 	 */
 	public static PaymentActivity launch(Product product, int pageId) {
-		Intent intent = new Intent().putExtra("productInfo", product).putExtra("app_name", "Space Miners")
+		return Robolectric.buildActivity(PaymentActivity.class, intent(product, pageId)).setup().get();
+	}
+
+	/**
+	 * The Intent that a game starts the pay Activity with.
+	 */
+	public static Intent intent(Product product, int pageId) {
+		return new Intent().putExtra("productInfo", product).putExtra("app_name", "Space Miners")
 				.putExtra("cp_order_id", "cp-1").putExtra("notify_url", "http://127.0.0.1:18765/notify")
 				.putExtra("page_id", pageId);
-		return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
 	}
 
 	/**

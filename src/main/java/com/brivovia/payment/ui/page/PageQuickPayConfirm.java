@@ -706,8 +706,8 @@ public class PageQuickPayConfirm extends BasePage{
 				    		}
 				    		
 				    		
-				    		// This branch and the failure branch both cast args[2] to Integer, so
-				    		// the callback must pass at least three args on these paths.
+				    		// This branch casts args[2] to Integer; purchase is set only when three
+				    		// or more args arrived.
 				    		com.brivovia.payment.sdk.d.c.a.a(baseContext, info, googleOrderResp.getRsp_data().getTrade_id(), (com.brivovia.payment.lib.q.a.e) args[0], (com.brivovia.payment.lib.q.a.h) args[1], (Integer) args[2], getData());
 				    		
 				    		Bundle bundle = getData();
@@ -734,9 +734,9 @@ public class PageQuickPayConfirm extends BasePage{
 		                	com.brivovia.payment.sdk.d.c.a.a(baseContext,
 		         					info,
 		         					googleOrderResp.getRsp_data().getTrade_id(),
-		         					(com.brivovia.payment.lib.q.a.e) args[0],
-		         					(com.brivovia.payment.lib.q.a.h) args[1], 
-		         					(Integer) args[2],
+		         					result,
+		         					purchase,
+		         					args.length > 2 ? (Integer) args[2] : null,
 		         					getData());
 		         			
 		         			Bundle bundle = getData();
@@ -880,6 +880,7 @@ public class PageQuickPayConfirm extends BasePage{
 		public void onDestroy() {
 			super.onDestroy();
     		unRegistReceiver();
+    		orderCreateHandler.removeMessages(SMS_ORDER_CREATE_SUCCESS);
 		}
 		
 		@Override

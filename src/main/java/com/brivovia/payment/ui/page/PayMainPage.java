@@ -737,6 +737,7 @@ public class PayMainPage extends BasePage {
 						createGoogleWalletOrder();
 					} else {
 						e.b(Tag, "GooglePlayAPI is null or billing service already started called duplicate");
+						startPay = 0;
 					}
 
 				}
@@ -1162,6 +1163,7 @@ public class PayMainPage extends BasePage {
 	public void onDestroy() {
 		super.onDestroy();
 		unRegistReceiver();
+		orderCreateHandler.removeMessages(SMS_ORDER_CREATE_SUCCESS);
 	}
 
 	@Override
@@ -1408,8 +1410,7 @@ public class PayMainPage extends BasePage {
 
 							// add gw code to db
 							com.brivovia.payment.sdk.d.c.a.a(baseContext, info, googleOrderResp.getRsp_data().getTrade_id(),
-									(com.brivovia.payment.lib.q.a.e) args[0], (com.brivovia.payment.lib.q.a.h) args[1],
-									(Integer) args[2], getData());
+									purResult, purData, args.length > 2 ? (Integer) args[2] : null, getData());
 
 							Bundle mBundle = getData();
 							mBundle.putString("ErrFrom", "Google");

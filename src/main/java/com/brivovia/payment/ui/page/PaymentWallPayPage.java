@@ -123,12 +123,19 @@ public class PaymentWallPayPage extends BasePage {
 			public void onClick(View v)
 			{
 				// An empty input asks the user to choose an amount, and no order is started.
-				if (moneyInput.getText() == null || "".equalsIgnoreCase(moneyInput.getText().toString())){
+				if (moneyInput != null && (moneyInput.getText() == null || "".equalsIgnoreCase(moneyInput.getText().toString()))){
 					showSelectPriceDialog();
 					return;
 				}
 
-				String moneyTemp = moneyInput.getText().toString();
+				String moneyTemp = moneyInput == null ? info.getPrice() : moneyInput.getText().toString();
+				// An amount that does not parse, such as ".", is invalid.
+				try {
+					Double.valueOf(moneyTemp);
+				} catch (NumberFormatException e) {
+					showMoneyInvalidDialog();
+					return;
+				}
 				// 校验充值金额是否在允许范围内
 				try {
 					
@@ -136,8 +143,8 @@ public class PaymentWallPayPage extends BasePage {
 					String max = minAndMaxValue.get(1);
 					// minAndMaxValue holds min at index 0 and max at index 1, and both are
 					// compared as doubles. Any exception in this block skips the range check and
-					// the order goes ahead with moneyTemp unchanged. Examples are an empty
-					// minAndMaxValue or an amount that does not parse, such as ".".
+					// the order goes ahead with moneyTemp unchanged, for example with an empty
+					// minAndMaxValue.
 					if (Double.valueOf(moneyTemp).compareTo(Double.valueOf(max)) > 0 ||
 							Double.valueOf(moneyTemp).compareTo(Double.valueOf(min)) < 0 ){
 						showMoneyInvalidDialog();
@@ -273,11 +280,11 @@ public class PaymentWallPayPage extends BasePage {
 
 		//去掉0元项
 		for(int index=0;index<amt_list.size();index++){
-			// Entries must parse as numbers, or Double.valueOf throws here. The break means only
-			// the first zero amount is removed.
+			// Entries must parse as numbers, or Double.valueOf throws here. Every zero amount is
+			// removed.
 			if(Double.valueOf(amt_list.get(index)).doubleValue()==0){
 				amt_list.remove(index);
-				break;
+				index--;
 			}
 		}
 		// 对传过来的幅值进行排序
@@ -491,7 +498,7 @@ public class PaymentWallPayPage extends BasePage {
 			
 			@Override
 			public int getInputType() {
-				return InputType.TYPE_NUMBER_FLAG_DECIMAL;
+				return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 			}
 		});
 		//添加标题
@@ -673,7 +680,9 @@ public class PaymentWallPayPage extends BasePage {
 
 	@Override
 	protected void initListener(Context context) {
-		
+		if (moneyInput == null) {
+			return;
+		}
 		moneyInput.addTextChangedListener(new TextWatcher() {
 			
 			@Override

@@ -3,6 +3,7 @@ package com.brivovia.payment.ui.page;
 import static com.brivovia.payment.PayTestSupport.click;
 import static com.brivovia.payment.PayTestSupport.clickDialog;
 import static com.brivovia.payment.PayTestSupport.dialog;
+import static com.brivovia.payment.PayTestSupport.intent;
 import static com.brivovia.payment.PayTestSupport.product;
 import static com.brivovia.payment.PayTestSupport.texts;
 import static com.brivovia.payment.PayTestSupport.views;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -88,6 +90,13 @@ public class PaymentWallPayPageTest {
 
 		activity.onBackPressed();
 		assertEquals(a.a("payMainPageTitle"), texts(screen).get(0));
+
+		// a second zero amount is dropped too
+		f.e_2.getRsp_data().getPay_type_info().get(0).getAmt_list().add("0");
+		View zeros = PayTestSupport.openPage10000(product(2, "Gems", "1", "USD", "100")).getWindow().getDecorView();
+		click(zeros, a.a("menuBankCardPayTxt"));
+		click(zeros, "5");
+		assertEquals("5", ((EditText) views(zeros, EditText.class).get(0)).getText().toString());
 	}
 
 	@Test
@@ -112,5 +121,14 @@ public class PaymentWallPayPageTest {
 		assertEquals("20", ((Product) result.getSerializableExtra("productInfo")).getPrice());
 		assertTrue(result.getStringExtra("pay_url").endsWith("trade_id=" + result.getStringExtra("trade_id")));
 		assertEquals(a.a("bankCardPayTitleTxt"), result.getStringExtra("pay_title"));
+
+		// an item has no amount input and buys at its own price
+		PaymentActivity item = Robolectric.buildActivity(PaymentActivity.class,
+				intent(product(1, "Gems", "4.99", "USD", "100"), 10006).putExtra("pay_type", 3)).setup().get();
+		click(item.getWindow().getDecorView(), a.a("buyBtnTxt"));
+		waitFor(item::isFinishing);
+		result = shadowOf(item).getResultIntent();
+		assertEquals(10009, result.getIntExtra("page_id", 0));
+		assertEquals("4.99", ((Product) result.getSerializableExtra("productInfo")).getPrice());
 	}
 }

@@ -3,6 +3,7 @@ package com.brivovia.payment.ui.page;
 import static com.brivovia.payment.PayTestSupport.click;
 import static com.brivovia.payment.PayTestSupport.clickDialog;
 import static com.brivovia.payment.PayTestSupport.dialog;
+import static com.brivovia.payment.PayTestSupport.intent;
 import static com.brivovia.payment.PayTestSupport.launch;
 import static com.brivovia.payment.PayTestSupport.product;
 import static com.brivovia.payment.PayTestSupport.waitFor;
@@ -31,8 +32,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,26 @@ public class SmsPayTest {
 		String tradeId = result.getStringExtra("trade_id");
 		assertTrue(sent.getText().contains(tradeId));
 		assertEquals(1, PayTestSupport.records("sms_order", tradeId));
+
+		ActivityController<PaymentActivity> pay = Robolectric.buildActivity(PaymentActivity.class,
+				intent(product(1, "Gems", "4.99", "USD", "100"), 10000)).setup();
+		click(pay.get().getWindow().getDecorView(), a.a("menuPhoneNoTxt"));
+		clickDialog(a.a("dialogContinuePayBtnTxt"));
+		endsWhileAResendWaits(pay);
+	}
+
+	/**
+	 * The first send fails, and the pay Activity ends while the resend waits: no SMS goes out.
+	 */
+	private void endsWhileAResendWaits(ActivityController<PaymentActivity> pay) throws Exception {
+		waitFor(() -> sms().getLastSentTextMessageParams() != null);
+		PendingIntent sent = sms().getLastSentTextMessageParams().getSentIntent();
+		sms().clearLastSentTextMessageParams();
+		fire(sent, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		shadowOf(Looper.getMainLooper()).idle();
+		pay.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertNull(sms().getLastSentTextMessageParams());
 	}
 
 	@Test
@@ -105,5 +128,10 @@ public class SmsPayTest {
 		assertEquals(10005, result.getIntExtra("page_id", 0));
 		assertEquals("10658800", result.getStringExtra("SMS_PORT"));
 		assertTrue(result.getStringExtra("SMS_CMD").contains(result.getStringExtra("trade_id")));
+
+		ActivityController<PaymentActivity> pay = Robolectric.buildActivity(PaymentActivity.class,
+				intent(product(1, "Gems", "4.99", "USD", "100"), 10002)).setup();
+		clickDialog(a.a("quickConfirmDialogBtn"));
+		endsWhileAResendWaits(pay);
 	}
 }

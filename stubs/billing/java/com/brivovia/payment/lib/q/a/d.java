@@ -4,8 +4,9 @@ import com.brivovia.payment.imp.ABSCallBack;
 
 /**
  * Stand-in for Google Play billing, which can't be had here. Play is present and billing ready;
- * every purchase answers unpaid (result code 1, no purchase). Only a test's own call to c or a
- * makes it answer paid, another code, or not ready.
+ * every purchase answers unpaid (result code 1, no purchase). Only a test's own call to c, a or b
+ * makes it answer paid, another code, not ready or busy. A local failure (a negative code other
+ * than -1005) answers without a request code.
  */
 public class d {
 
@@ -54,6 +55,11 @@ public class d {
 		}
 		e result = new e(answer, answer == 0 ? "OK" : answer == 1 ? "User canceled" : "Error");
 		busy = false;
+		if (answer < 0 && answer != -1005) {
+			// a local failure, before the purchase screen, has no request code
+			cb.call(result, purchase);
+			return;
+		}
 		cb.call(result, purchase, requestCode);
 	}
 
@@ -62,6 +68,13 @@ public class d {
 	 */
 	public void c(int resultCode) {
 		answer = resultCode;
+	}
+
+	/**
+	 * For tests: whether a purchase is under way.
+	 */
+	public void b(boolean isBusy) {
+		busy = isBusy;
 	}
 
 	/**
