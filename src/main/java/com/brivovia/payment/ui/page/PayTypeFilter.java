@@ -27,11 +27,11 @@ public class PayTypeFilter {
 			boolean validAmount = true;
 			if(product.getType() == 1){
 				validAmount= false;
-				ArrayList<String> amountList = (ArrayList<String>) filterlist.get(i).getAmt_list();
+				List<String> amountList = filterlist.get(i).getAmt_list();
 				for(int j=0;j<amountList.size();j++){
 					// For type 1, a 0 in amt_list accepts any price. Otherwise the price must
 					// equal a listed amount numerically, so "5" and "5.0" both match 5.0.
-					if(Double.valueOf(amountList.get(j)).doubleValue() == Double.parseDouble("0")){
+					if(Double.valueOf(amountList.get(j)).doubleValue() == 0){
 						validAmount = true;
 						break;
 					}else if(Double.valueOf(amountList.get(j)).equals(Double.valueOf(product.getPrice()))){
@@ -56,20 +56,20 @@ public class PayTypeFilter {
 			}
 			
 			if(product.getType() == 2){
-				if(filterlist.get(i).getId() == 2){
+				if(filterlist.get(i).getId() == GOOGLEWALLET_PAY_TYPE){
 					isValid = false;
 				}
 			}
 			
 			if(!PageUtil.isSimWorking(activity)){
-				if(filterlist.get(i).getId() == 1){
+				if(filterlist.get(i).getId() == MOBILE_PAY_TYPE){
 					e.b(Tag, "SMS Is Not Support");
 					isValid = false;
 				}
 			}
 			
 			if(!isGoogleWalletEnable){
-				if(filterlist.get(i).getId() == 2){
+				if(filterlist.get(i).getId() == GOOGLEWALLET_PAY_TYPE){
 					e.b(Tag, "Google Is Not Support");
 					isValid = false;
 				}
