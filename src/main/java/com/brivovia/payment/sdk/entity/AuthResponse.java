@@ -269,23 +269,23 @@ public class AuthResponse {
 	/**
 	 * 解析AuthServer端返回的信息。
 	 * 返回非法或验证签名错误都将抛出异常
-	 * @param xmlResultStr AuthServer返回的JSON字符串
+	 * @param jsonResultStr AuthServer返回的JSON字符串
 	 * @return AuthServer的响应信息
 	 * @throws JSONException 无法解析信息时抛出的异常
 	 * @throws SDKError SDK错误
 	 */
-	public static AuthResponse parse(String xmlResultStr) throws JSONException, SDKError{
+	public static AuthResponse parse(String jsonResultStr) throws JSONException, SDKError{
 		String signSrc = null;
 		AuthResponse response = new AuthResponse();
 
 		// getString throws JSONException for a missing key, so a missing status, secure_mode, sign
 		// or rsp_data fails the parse instead of passing null on.
-		JSONObject root = new JSONObject(xmlResultStr);
+		JSONObject root = new JSONObject(jsonResultStr);
 
 		// 获取status节点值
 		String status = root.getString("status");
 		// 判断返回值非法性
-		if (root.getString("status") == null || !status.equalsIgnoreCase("ok")) { // 返回值非法
+		if (!status.equalsIgnoreCase("ok")) { // 返回值非法
 			// error_code and error_msg must also be present. The server code becomes the SDKError
 			// code through EntityUtils.translateCode.
 			String error_code = root.getString("error_code");
@@ -319,24 +319,23 @@ public class AuthResponse {
 		if(!com.brivovia.payment.lib.n.c.a(signSrc, sign, IShareVarsOperater.getPUBLIC_KEY())){
 			throw new SDKError("Verify signature occur error,invalid data.", -259);
 		}
-		response.setStatus(root.getString("status"));
-		response.setSecure_mode(root.getString("secure_mode"));
-		response.setSign(root.getString("sign"));
+		response.setStatus(status);
+		response.setSecure_mode(security_mode);
+		response.setSign(sign);
 		
 		// 读取body
-		String payTypeListstr = root.getString("rsp_data");
 		//body为空,返回异常
-		if(TextUtils.isEmpty(payTypeListstr)){
+		if(TextUtils.isEmpty(rsp_data)){
 			// An empty body fails with -261 even when the signature matched.
 			throw new SDKError("Auth body is empty.", -261);
 		}
 		
-		JSONObject payTypeListJson = new JSONObject(payTypeListstr);
+		JSONObject bodyJson = new JSONObject(rsp_data);
 		ResponseBody rsp_data_obj = new ResponseBody();
 		response.setRsp_data(rsp_data_obj);
 
 		//读取PayType信息
-		String strValue = payTypeListJson.getString("pay_type_info");
+		String strValue = bodyJson.getString("pay_type_info");
 		// getString returns the array's text whether the field holds an array or a string
 		// containing one. Empty text fails with -262.
 		if(TextUtils.isEmpty(strValue)){
@@ -370,10 +369,10 @@ public class AuthResponse {
 				payType.setMin_value(payTypeJson.getString("min_value"));
 			}
 			
-			JSONArray mamountArr = payTypeJson.getJSONArray("amt_list");
+			JSONArray amountArr = payTypeJson.getJSONArray("amt_list");
 			List<String> amountList = new ArrayList<String>();
-			for (int i = 0; i < mamountArr.length(); ++i) {
-				amountList.add(mamountArr.get(i).toString());
+			for (int i = 0; i < amountArr.length(); ++i) {
+				amountList.add(amountArr.get(i).toString());
 			}
 			payType.setAmt_list(amountList);
 			
@@ -382,7 +381,7 @@ public class AuthResponse {
 		}
 
 		//读取产品信息
-		strValue = payTypeListJson.getString("product_info");
+		strValue = bodyJson.getString("product_info");
 		// The product_info key must exist, but an empty value is allowed and leaves price_info
 		// null. Callers must null-check getPrice_info().
 		if(!TextUtils.isEmpty(strValue)){
@@ -420,8 +419,8 @@ public class AuthResponse {
 		
 		// A non-empty key is stored on the body and also pushed to the shared Google key. An
 		// absent or empty key sets "" and leaves the shared key unchanged.
-		if(payTypeListJson.has("gp_pub_key")){
-			String pub_key = payTypeListJson.getString("gp_pub_key");
+		if(bodyJson.has("gp_pub_key")){
+			String pub_key = bodyJson.getString("gp_pub_key");
 			if(!TextUtils.isEmpty(pub_key)){
 				rsp_data_obj.setGp_pub_key(pub_key);
 				IShareVarsOperater.setGooglePublicKey(pub_key);
