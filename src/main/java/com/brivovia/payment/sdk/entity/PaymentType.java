@@ -9,13 +9,10 @@ public enum PaymentType {
 	
 	NINEGAMETEST("401");
 
-	/**
-	 * Holds the numeric code, which toString returns.
-	 */
-	private String name ;
+	private String code ;
 
-	PaymentType(String name){
-		this.name = name ;
+	PaymentType(String code){
+		this.code = code ;
 	}
 	
 	static PaymentType getDefault() {
@@ -23,12 +20,12 @@ public enum PaymentType {
 	}
 	
 	public String getName() {
-		return name;
+		return code;
 	}
 
 	@Override
 	public String toString() {
-		return name ;
+		return code ;
 	}
 	
 	public static PaymentType stringToValue(String value){

@@ -7,18 +7,15 @@ public enum ProductType {
 
 	OTHER("0");
 
-	/**
-	 * Holds the code, which toString returns.
-	 */
-	private String name;
+	private String code;
 
-	ProductType(String name) {
-		this.name = name;
+	ProductType(String code) {
+		this.code = code;
 	}
 
 	@Override
 	public String toString() {
-		return name;
+		return code;
 	}
 
 	/**
