@@ -50,7 +50,7 @@ public class BaseWidgetCtrl {
 	/**
 	 * Reads one widget. Absent keys, or an absent widget, keep the defaults.
 	 */
-	public static BaseWidgetCtrl prase(JSONObject json) {
+	public static BaseWidgetCtrl parse(JSONObject json) {
 		BaseWidgetCtrl widget = new BaseWidgetCtrl();
 		if (json == null) {
 			return widget;

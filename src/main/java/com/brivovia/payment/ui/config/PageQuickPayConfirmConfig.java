@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class PageQuickPayConfirmConfig {
 
-	public static PageQuickPayConfirmConfig prase(JSONObject json) {
+	public static PageQuickPayConfirmConfig parse(JSONObject json) {
 		return new PageQuickPayConfirmConfig();
 	}
 }

@@ -23,21 +23,21 @@ public class PayMainPageConfig {
 	public BaseWidgetCtrl withoutPriceHeader;
 	public PayTypeMenu payTypeMenu;
 
-	public static PayMainPageConfig prase(JSONObject json) {
+	public static PayMainPageConfig parse(JSONObject json) {
 		PayMainPageConfig config = new PayMainPageConfig();
-		config.pageRoot = BaseWidgetCtrl.prase(json.optJSONObject("pageRoot"));
-		config.withPriceHeader = BaseWidgetCtrl.prase(json.optJSONObject("withPriceHeader"));
-		config.withoutPriceHeader = BaseWidgetCtrl.prase(json.optJSONObject("withoutPriceHeader"));
+		config.pageRoot = BaseWidgetCtrl.parse(json.optJSONObject("pageRoot"));
+		config.withPriceHeader = BaseWidgetCtrl.parse(json.optJSONObject("withPriceHeader"));
+		config.withoutPriceHeader = BaseWidgetCtrl.parse(json.optJSONObject("withoutPriceHeader"));
 		JSONObject menu = json.optJSONObject("payTypeMenu");
 		if (menu == null) {
 			menu = new JSONObject();
 		}
 		config.payTypeMenu = new PayTypeMenu();
-		config.payTypeMenu.menuLayout = BaseWidgetCtrl.prase(menu.optJSONObject("menuLayout"));
-		config.payTypeMenu.hotImg = BaseWidgetCtrl.prase(menu.optJSONObject("hotImg"));
-		config.payTypeMenu.itemLayout = BaseWidgetCtrl.prase(menu.optJSONObject("itemLayout"));
-		config.payTypeMenu.itemText = BaseWidgetCtrl.prase(menu.optJSONObject("itemText"));
-		config.payTypeMenu.rightArrow = BaseWidgetCtrl.prase(menu.optJSONObject("rightArrow"));
+		config.payTypeMenu.menuLayout = BaseWidgetCtrl.parse(menu.optJSONObject("menuLayout"));
+		config.payTypeMenu.hotImg = BaseWidgetCtrl.parse(menu.optJSONObject("hotImg"));
+		config.payTypeMenu.itemLayout = BaseWidgetCtrl.parse(menu.optJSONObject("itemLayout"));
+		config.payTypeMenu.itemText = BaseWidgetCtrl.parse(menu.optJSONObject("itemText"));
+		config.payTypeMenu.rightArrow = BaseWidgetCtrl.parse(menu.optJSONObject("rightArrow"));
 		return config;
 	}
 }

@@ -18,18 +18,18 @@ public class PaymentWallPayPageConfig {
 	public BaseWidgetCtrl sectionContainer;
 	public BaseWidgetCtrl contentRoot;
 
-	public static PaymentWallPayPageConfig prase(JSONObject json) {
+	public static PaymentWallPayPageConfig parse(JSONObject json) {
 		PaymentWallPayPageConfig config = new PaymentWallPayPageConfig();
-		config.pageRoot = BaseWidgetCtrl.prase(json.optJSONObject("pageRoot"));
-		config.withPriceHeader = BaseWidgetCtrl.prase(json.optJSONObject("withPriceHeader"));
-		config.withoutPriceHeader = BaseWidgetCtrl.prase(json.optJSONObject("withoutPriceHeader"));
-		config.bottom = BaseWidgetCtrl.prase(json.optJSONObject("bottom"));
-		config.exitBtn = BaseWidgetCtrl.prase(json.optJSONObject("exitBtn"));
-		config.btnSectionContainer = BaseWidgetCtrl.prase(json.optJSONObject("btnSectionContainer"));
-		config.textTitle = BaseWidgetCtrl.prase(json.optJSONObject("textTitle"));
-		config.textRate = BaseWidgetCtrl.prase(json.optJSONObject("textRate"));
-		config.sectionContainer = BaseWidgetCtrl.prase(json.optJSONObject("sectionContainer"));
-		config.contentRoot = BaseWidgetCtrl.prase(json.optJSONObject("contentRoot"));
+		config.pageRoot = BaseWidgetCtrl.parse(json.optJSONObject("pageRoot"));
+		config.withPriceHeader = BaseWidgetCtrl.parse(json.optJSONObject("withPriceHeader"));
+		config.withoutPriceHeader = BaseWidgetCtrl.parse(json.optJSONObject("withoutPriceHeader"));
+		config.bottom = BaseWidgetCtrl.parse(json.optJSONObject("bottom"));
+		config.exitBtn = BaseWidgetCtrl.parse(json.optJSONObject("exitBtn"));
+		config.btnSectionContainer = BaseWidgetCtrl.parse(json.optJSONObject("btnSectionContainer"));
+		config.textTitle = BaseWidgetCtrl.parse(json.optJSONObject("textTitle"));
+		config.textRate = BaseWidgetCtrl.parse(json.optJSONObject("textRate"));
+		config.sectionContainer = BaseWidgetCtrl.parse(json.optJSONObject("sectionContainer"));
+		config.contentRoot = BaseWidgetCtrl.parse(json.optJSONObject("contentRoot"));
 		return config;
 	}
 }

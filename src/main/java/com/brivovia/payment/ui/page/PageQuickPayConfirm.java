@@ -801,7 +801,7 @@ public class PageQuickPayConfirm extends BasePage{
 			
 			if(_config==null){
 				/*配置文件*/
-				_config = PageQuickPayConfirmConfig.prase(BaseWidgetCtrl.readConfigJson(config_file));
+				_config = PageQuickPayConfirmConfig.parse(BaseWidgetCtrl.readConfigJson(config_file));
 			}
 			RelativeLayout.LayoutParams rootLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			pageRoot = new LinearLayout(context);

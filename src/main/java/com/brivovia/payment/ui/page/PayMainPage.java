@@ -1044,7 +1044,7 @@ public class PayMainPage extends BasePage {
 	protected View initLayout(Context ctx) {
 
 		if (null == _config) {
-			_config = PayMainPageConfig.prase(BaseWidgetCtrl.readConfigJson(config_file));
+			_config = PayMainPageConfig.parse(BaseWidgetCtrl.readConfigJson(config_file));
 		}
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(_config.pageRoot.params.width,

@@ -626,7 +626,7 @@ public class PaymentWallPayPage extends BasePage {
 
 		// The config is parsed only once and then reused on later layout builds.
 		if(_config==null)
-			_config = PaymentWallPayPageConfig.prase(BaseWidgetCtrl.readConfigJson(config_file));
+			_config = PaymentWallPayPageConfig.parse(BaseWidgetCtrl.readConfigJson(config_file));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(_config.pageRoot.params.width, _config.pageRoot.params.height);
 		
