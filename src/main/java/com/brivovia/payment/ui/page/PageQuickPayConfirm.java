@@ -77,7 +77,7 @@ public class PageQuickPayConfirm extends BasePage{
 	 
 	 private boolean registReceiver = false;
 
-     private  HashMap<Integer, ArrayList<String>> typeMobeyList =new HashMap<Integer, ArrayList<String>>();
+     private  HashMap<Integer, ArrayList<String>> typeAmountList =new HashMap<Integer, ArrayList<String>>();
   
      
      private HashMap<Integer,ArrayList<String>> typeMinAndMaxValue = new HashMap<Integer,ArrayList<String>>();
@@ -203,7 +203,7 @@ public class PageQuickPayConfirm extends BasePage{
 		 }
 		 
 		 for(int i=0; i<modifiedPayTypeList.size();i++){
-			 typeMobeyList.put(modifiedPayTypeList.get(i).getId(), (ArrayList<String>) modifiedPayTypeList.get(i).getAmt_list());	
+			 typeAmountList.put(modifiedPayTypeList.get(i).getId(), (ArrayList<String>) modifiedPayTypeList.get(i).getAmt_list());	
 			 ArrayList<String> maxAndMinValue = new ArrayList<String>();
 			 // Stored as [min, max] despite the local's name. The lists are looked up later by
 			 // selectedType, or by the type passed to startPaymentWallPage.
@@ -478,7 +478,7 @@ public class PageQuickPayConfirm extends BasePage{
 									}
 									if(info.getType() == 2) {
 										Bundle data = getData();
-								  		data.putStringArrayList("amt_list", typeMobeyList.get(selectedType));
+								  		data.putStringArrayList("amt_list", typeAmountList.get(selectedType));
 								  		data.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(1));
 								  		startPage(10004, data, pageId);
 									}
@@ -930,7 +930,7 @@ public class PageQuickPayConfirm extends BasePage{
 	    private void startPaymentWallPage(final int type) {
 			Bundle data = getData();
 			data.putInt("pay_type", type);
-			data.putStringArrayList("amt_list", typeMobeyList.get(type));
+			data.putStringArrayList("amt_list", typeAmountList.get(type));
 			data.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(type));
 			startPage(10006, data, pageId);
 		}

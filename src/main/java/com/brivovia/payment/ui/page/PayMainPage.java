@@ -104,7 +104,7 @@ public class PayMainPage extends BasePage {
 
 	/**
 	 * 1 is mobile, 2 Google, 3 bank card and 4 test, matching the pay type ids in addMenu. It is
-	 * also the key into typeMobeyList and typeMinAndMaxValue and picks the title in
+	 * also the key into typeAmountList and typeMinAndMaxValue and picks the title in
 	 * startPaymentWall.
 	 */
 	private int selectedType = 0;
@@ -127,7 +127,7 @@ public class PayMainPage extends BasePage {
 	private boolean registReceiver = false;
 
 	//				amount list per pay type
-	private HashMap<Integer, ArrayList<String>> typeMobeyList = new HashMap<Integer, ArrayList<String>>();
+	private HashMap<Integer, ArrayList<String>> typeAmountList = new HashMap<Integer, ArrayList<String>>();
 	/**
 	 * Each value holds two entries: index 0 is the minimum and index 1 the maximum, filled in
 	 * initLayout.
@@ -139,7 +139,7 @@ public class PayMainPage extends BasePage {
 	 * Base icon sizes passed to PageUtil.countIntByScreen together with the screen width.
 	 */
 	private int imageLandscapeHeight = 68;
-	private int imageProtalHeight = 88;
+	private int imagePortraitHeight = 88;
 	/**
 	 * SMS Order Service Response Object
 	 */
@@ -771,7 +771,7 @@ public class PayMainPage extends BasePage {
 					showSMSOrderCreateDialog(baseContext);
 				} else {
 					Bundle bundle = getData();
-					bundle.putStringArrayList("amt_list", typeMobeyList.get(selectedType));
+					bundle.putStringArrayList("amt_list", typeAmountList.get(selectedType));
 					bundle.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(1));
 					startPage(10004, bundle, pageId);
 				}
@@ -1097,7 +1097,7 @@ public class PayMainPage extends BasePage {
 		int imgheight = imageLandscapeHeight;
 		// 2: landscape orientation
 		if (baseContext.getResources().getConfiguration().orientation != 2) {
-			imgheight = imageProtalHeight;
+			imgheight = imagePortraitHeight;
 		}
 		// 图标
 		imgparams = new LinearLayout.LayoutParams(PageUtil.countIntByScreen(imgheight, screenWidth),
@@ -1113,23 +1113,23 @@ public class PayMainPage extends BasePage {
 			e.printStackTrace();
 		}
 		// filter the pay types available for this product
-		List<AuthResponse.ResponseBody.PayType> moneyList = PayTypeFilter.filterPayType(ctx, info, isGoogleAv);
+		List<AuthResponse.ResponseBody.PayType> payTypeList = PayTypeFilter.filterPayType(ctx, info, isGoogleAv);
 
 		//management plus payment methods
-		for (int i = 0; i < moneyList.size(); i++) {
+		for (int i = 0; i < payTypeList.size(); i++) {
 			// The first menu's top margin comes from
 			// com.brivovia.payment.lib.r.a.c.a(screenWidth). Every later menu uses 6.
-			addMenu(ctx, moneyList.get(i).getId(), moneyList.get(i).isHot(),
+			addMenu(ctx, payTypeList.get(i).getId(), payTypeList.get(i).isHot(),
 					(i == 0) ? com.brivovia.payment.lib.r.a.c.a(screenWidth) : 6);
-			typeMobeyList.put(moneyList.get(i).getId(), (ArrayList<String>) moneyList.get(i).getAmt_list());
+			typeAmountList.put(payTypeList.get(i).getId(), (ArrayList<String>) payTypeList.get(i).getAmt_list());
 			ArrayList<String> list = new ArrayList<String>();
-			list.add(moneyList.get(i).getMin_value());
-			list.add(moneyList.get(i).getMax_value());
-			typeMinAndMaxValue.put(moneyList.get(i).getId(), list);
+			list.add(payTypeList.get(i).getMin_value());
+			list.add(payTypeList.get(i).getMax_value());
+			typeMinAndMaxValue.put(payTypeList.get(i).getId(), list);
 		}
 
 		//Production payment type null
-		if (moneyList.size() <= 0) {
+		if (payTypeList.size() <= 0) {
 
 			//null pay type dialog
 			e.a(Tag, "Select Type", "pt=Unavailable");
@@ -1192,8 +1192,8 @@ public class PayMainPage extends BasePage {
 
 		} else {
 			LinearLayout.LayoutParams paramsEx = new LinearLayout.LayoutParams(
-					PageUtil.countIntByScreen(imageProtalHeight, screenWidth),
-					PageUtil.countIntByScreen(imageProtalHeight, screenWidth));
+					PageUtil.countIntByScreen(imagePortraitHeight, screenWidth),
+					PageUtil.countIntByScreen(imagePortraitHeight, screenWidth));
 			imgparams.width = paramsEx.width;
 			imgparams.height = paramsEx.height;
 		}
@@ -1314,7 +1314,7 @@ public class PayMainPage extends BasePage {
 
 		Bundle bundle = getData();
 		bundle.putInt("pay_type", pageType);
-		bundle.putStringArrayList("amt_list", typeMobeyList.get(pageType));
+		bundle.putStringArrayList("amt_list", typeAmountList.get(pageType));
 		bundle.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(pageType));
 		startPage(10006, bundle, pageId);
 	}
