@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -597,9 +598,9 @@ public class PayMainPage extends BasePage {
 
 						// Only these three types open the web pay page. Any other type with an ok
 						// response posts no message.
-						if (paymentType == com.brivovia.payment.sdk.entity.PaymentType.PAYMENTWALL
-								|| paymentType == com.brivovia.payment.sdk.entity.PaymentType.GOOGLEWALLET
-								|| paymentType == com.brivovia.payment.sdk.entity.PaymentType.NINEGAMETEST) {
+						if (paymentType == PaymentType.PAYMENTWALL
+								|| paymentType == PaymentType.GOOGLEWALLET
+								|| paymentType == PaymentType.NINEGAMETEST) {
 
 							orderCreateHandler.sendEmptyMessage(PAYMENT_WALL_ORDER_CREATE_SUCCESS);
 						}
@@ -729,7 +730,7 @@ public class PayMainPage extends BasePage {
 				}
 
 				e.a(Tag, "Select Type", "pt=201");
-				selectedType = 2;
+				selectedType = PayTypeFilter.GOOGLEWALLET_PAY_TYPE;
 
 				// Only item products act on this menu. Other types do nothing here.
 				if (info.getType() == TYPE_ITEM) { // if current item, then Google Wallet
@@ -745,9 +746,7 @@ public class PayMainPage extends BasePage {
 			}
 		};
 
-		View view = getMenuItem(ctx, googleWallet);
-
-		return view;
+		return getMenuItem(ctx, googleWallet);
 	}
 
 	@SuppressLint("NewApi")
@@ -762,7 +761,7 @@ public class PayMainPage extends BasePage {
 			@Override
 			public void call(Object... args) {
 
-				selectedType = 1;
+				selectedType = PayTypeFilter.MOBILE_PAY_TYPE;
 				e.a(Tag, "Select Type", "pt=101");
 				// An item goes to the SMS confirm dialog. Other products open page 10004 with the
 				// amount list and the min/max pair for type 1.
@@ -772,15 +771,13 @@ public class PayMainPage extends BasePage {
 				} else {
 					Bundle bundle = getData();
 					bundle.putStringArrayList("amt_list", typeAmountList.get(selectedType));
-					bundle.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(1));
+					bundle.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(PayTypeFilter.MOBILE_PAY_TYPE));
 					startPage(10004, bundle, pageId);
 				}
 			}
 		};
 
-		View view = getMenuItem(ctx, sms);
-
-		return view;
+		return getMenuItem(ctx, sms);
 	}
 
 	private View getMenuItem(Context ctx, MenuItem menu) {
@@ -830,8 +827,8 @@ public class PayMainPage extends BasePage {
 			itemView.addView(hot);
 		}
 
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-		RelativeLayout.LayoutParams paramsTmpInner = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams paramsTmpInner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		if (null != _config.payTypeMenu.itemLayout.rule) {
 			for (int i = 0; i < _config.payTypeMenu.itemLayout.rule.length; i++) {
@@ -857,7 +854,8 @@ public class PayMainPage extends BasePage {
 		leftImg.setLayoutParams(imgparams);
 		leftImg.setImageDrawable(menu.icon);
 
-		LinearLayout.LayoutParams paramsItemTV = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams paramsItemTV = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		//setting text margin indent
 		paramsItemTV.setMargins(PageUtil.countIntByScreen(_config.payTypeMenu.itemText.params.marginLeft,
@@ -949,20 +947,18 @@ public class PayMainPage extends BasePage {
 
 					e.a(Tag, "Select Type", "pt=301");
 
-					selectedType = 3;
+					selectedType = PayTypeFilter.BANKCARD_PAY_TYPE;
 
-					createPaymentWallOrder(com.brivovia.payment.sdk.entity.PaymentType.PAYMENTWALL);
+					createPaymentWallOrder(PaymentType.PAYMENTWALL);
 
 				} else {
-					selectedType = 3;
-					startPaymentWallPage(3);
+					selectedType = PayTypeFilter.BANKCARD_PAY_TYPE;
+					startPaymentWallPage(PayTypeFilter.BANKCARD_PAY_TYPE);
 				}
 
 			}
 		};
-		View view = getMenuItem(ctx, uc);
-
-		return view;
+		return getMenuItem(ctx, uc);
 	}
 
 	@SuppressLint("NewApi")
@@ -988,20 +984,18 @@ public class PayMainPage extends BasePage {
 
 					e.a(Tag, "Select Type", "pt=401");// testing
 
-					selectedType = 4;
+					selectedType = PayTypeFilter.NINEGAMETEST_PAY_TYPE;
 
-					createPaymentWallOrder(com.brivovia.payment.sdk.entity.PaymentType.NINEGAMETEST);// testing
+					createPaymentWallOrder(PaymentType.NINEGAMETEST);// testing
 
 				} else {
-					selectedType = 4;
-					startPaymentWallPage(4);
+					selectedType = PayTypeFilter.NINEGAMETEST_PAY_TYPE;
+					startPaymentWallPage(PayTypeFilter.NINEGAMETEST_PAY_TYPE);
 				}
 
 			}
 		};
-		View view = getMenuItem(ctx, uc);
-
-		return view;
+		return getMenuItem(ctx, uc);
 	}
 
 	/**
@@ -1010,17 +1004,17 @@ public class PayMainPage extends BasePage {
 	 */
 	public void addMenu(Context ctx, int typeId, boolean isHot, int marginTop) {
 		switch (typeId) {
-		case 1:
+		case PayTypeFilter.MOBILE_PAY_TYPE:
 			pageRoot.addView(menuMobile(ctx, isHot, marginTop));
 			break;
-		case 3:
+		case PayTypeFilter.BANKCARD_PAY_TYPE:
 			pageRoot.addView(menuBankCard(ctx, isHot, marginTop));
 			break;
-		case 4:// testing
+		case PayTypeFilter.NINEGAMETEST_PAY_TYPE:// testing
 			// 9game TEST
 			pageRoot.addView(menuTest(ctx));
 			break;
-		case 2:
+		case PayTypeFilter.GOOGLEWALLET_PAY_TYPE:
 			pageRoot.addView(menuGoogle(ctx, isHot, marginTop));
 			break;
 		default:
@@ -1092,11 +1086,9 @@ public class PayMainPage extends BasePage {
 			}
 			/*---------------------商品信息模块 END----------------------*/
 		}
-		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape icons use 68 and
-		// portrait icons 88, both scaled by screen width.
+		// Landscape icons use 68 and portrait icons 88, both scaled by screen width.
 		int imgheight = imageLandscapeHeight;
-		// 2: landscape orientation
-		if (baseContext.getResources().getConfiguration().orientation != 2) {
+		if (baseContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			imgheight = imagePortraitHeight;
 		}
 		// 图标
@@ -1180,22 +1172,15 @@ public class PayMainPage extends BasePage {
 	@Override
 	public void onConfigurationChanged(Context ctx) {
 
-		// 2: landscape orientation
-		if (baseContext.getResources().getConfiguration().orientation == 2) {
-			LinearLayout.LayoutParams paramsEx = new LinearLayout.LayoutParams(
-					PageUtil.countIntByScreen(imageLandscapeHeight, screenWidth),
-					PageUtil.countIntByScreen(imageLandscapeHeight, screenWidth));
+		if (baseContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// imgparams is the same object every menu icon holds. Changing its size in place
 			// applies to all of them.
-			imgparams.width = paramsEx.width;
-			imgparams.height = paramsEx.height;
+			imgparams.width = PageUtil.countIntByScreen(imageLandscapeHeight, screenWidth);
+			imgparams.height = PageUtil.countIntByScreen(imageLandscapeHeight, screenWidth);
 
 		} else {
-			LinearLayout.LayoutParams paramsEx = new LinearLayout.LayoutParams(
-					PageUtil.countIntByScreen(imagePortraitHeight, screenWidth),
-					PageUtil.countIntByScreen(imagePortraitHeight, screenWidth));
-			imgparams.width = paramsEx.width;
-			imgparams.height = paramsEx.height;
+			imgparams.width = PageUtil.countIntByScreen(imagePortraitHeight, screenWidth);
+			imgparams.height = PageUtil.countIntByScreen(imagePortraitHeight, screenWidth);
 		}
 	}
 
@@ -1284,16 +1269,16 @@ public class PayMainPage extends BasePage {
 		// A selectedType other than 2, 3 or 4 leaves the title key empty.
 		String title = "";
 
-		if (selectedType == 3) {
+		if (selectedType == PayTypeFilter.BANKCARD_PAY_TYPE) {
 			title = "bankCardPayTitleTxt";
 		}
 
-		if (selectedType == 2) {
+		if (selectedType == PayTypeFilter.GOOGLEWALLET_PAY_TYPE) {
 			title = "googleWalletTitleTxt";
 		}
 
 		// 9game TEST
-		if (selectedType == 4) {
+		if (selectedType == PayTypeFilter.NINEGAMETEST_PAY_TYPE) {
 			title = "menuBrivoViaTestPayTxt";
 		}
 
@@ -1335,7 +1320,7 @@ public class PayMainPage extends BasePage {
 			return;
 		}
 
-		( getGooglePlayAPI()).a(
+		getGooglePlayAPI().a(
 				info.getId(),
 				googleOrderResp.getRsp_data().getTrade_id(),
 				1001,
@@ -1361,7 +1346,7 @@ public class PayMainPage extends BasePage {
 
 								//Google wallet order payment success
 								e.a(Tag, "GW Pay", "oid=" + googleOrderResp.getRsp_data().getTrade_id() + "&rs=Succ&desc="
-										+ ((com.brivovia.payment.lib.q.a.h) args[1]).b());
+										+ purData.b());
 							} catch (Exception e) {
 
 								e.printStackTrace();
@@ -1369,8 +1354,7 @@ public class PayMainPage extends BasePage {
 
 							// add gw code to db
 							com.brivovia.payment.sdk.d.c.a.a(baseContext, info, googleOrderResp.getRsp_data().getTrade_id(),
-									(com.brivovia.payment.lib.q.a.e) args[0], (com.brivovia.payment.lib.q.a.h) args[1],
-									(Integer) args[2], getData());
+									purResult, purData, (Integer) args[2], getData());
 
 							Bundle mBundle = getData();
 							mBundle.putString("fromGP", "GP");
