@@ -186,30 +186,30 @@ public class PageQuickPayConfirm extends BasePage{
 	}
 		 
 	 private void autoSelectPayTypeController(Context context) {
-		 boolean GooglePlayUnAvailable = true;
+		 boolean googlePlayAvailable = true;
 			try {
-				GooglePlayUnAvailable = getGooglePlayAPI().e();
+				googlePlayAvailable = getGooglePlayAPI().e();
 			} catch (Exception e) {
 			}	
-		 // If the API call throws, GooglePlayUnAvailable stays true.
-		 List<PayType> paytypeList = PayTypeFilter.filterPayType(context, info, GooglePlayUnAvailable);
+		 // If the API call throws, googlePlayAvailable stays true.
+		 List<PayType> paytypeList = PayTypeFilter.filterPayType(context, info, googlePlayAvailable);
 		 
 		 List<PayType> modifiedPayTypeList = new ArrayList<PayType>();
 		 // Pay type id 4 is always dropped, so it can never become selectedType here.
 		 for(int i=0; i< paytypeList.size(); i++){
-			if(paytypeList.get(i).getId() != 4){
+			if(paytypeList.get(i).getId() != PayTypeFilter.NINEGAMETEST_PAY_TYPE){
 				modifiedPayTypeList.add(paytypeList.get(i));
 			}
 		 }
 		 
 		 for(int i=0; i<modifiedPayTypeList.size();i++){
 			 typeAmountList.put(modifiedPayTypeList.get(i).getId(), (ArrayList<String>) modifiedPayTypeList.get(i).getAmt_list());	
-			 ArrayList<String> maxAndMinValue = new ArrayList<String>();
-			 // Stored as [min, max] despite the local's name. The lists are looked up later by
-			 // selectedType, or by the type passed to startPaymentWallPage.
-			 maxAndMinValue.add(modifiedPayTypeList.get(i).getMin_value());
-			 maxAndMinValue.add(modifiedPayTypeList.get(i).getMax_value());
-			 typeMinAndMaxValue.put(modifiedPayTypeList.get(i).getId(), maxAndMinValue);
+			 ArrayList<String> minAndMaxValue = new ArrayList<String>();
+			 // Stored as [min, max]. The lists are looked up later by selectedType, or by the type
+			 // passed to startPaymentWallPage.
+			 minAndMaxValue.add(modifiedPayTypeList.get(i).getMin_value());
+			 minAndMaxValue.add(modifiedPayTypeList.get(i).getMax_value());
+			 typeMinAndMaxValue.put(modifiedPayTypeList.get(i).getId(), minAndMaxValue);
 		 }
 		 
 		
@@ -451,7 +451,7 @@ public class PageQuickPayConfirm extends BasePage{
 		private void showQuickPayConfirmDialog(Context context) {
 			// The dialog is built once per page instance. Later calls only refresh its message and
 			// show it again.
-			if(SMSOrderCreateDialog == null) {
+			if(quickPayConfirmDialog == null) {
 
 				com.brivovia.payment.lib.u.b.a builder = new com.brivovia.payment.lib.u.b.a(context, 
 						com.brivovia.payment.lib.i.a.a("quickDialogTips"), 
@@ -461,7 +461,7 @@ public class PageQuickPayConfirm extends BasePage{
 						new ABSCallBack() {
 							@Override
 							public void call(Object... args) {
-								SMSOrderCreateDialog.dismiss();
+								quickPayConfirmDialog.dismiss();
 								try {
 									e.a(Tag, "Confirm Pay", "rs=Yes");
 								} catch (Exception e) {
@@ -471,7 +471,7 @@ public class PageQuickPayConfirm extends BasePage{
 								// is Google (201), 3 is payment wall (301). For product type 1 an
 								// order is placed at once. For type 2 the amount list and [min,
 								// max] are passed to another page instead.
-								if (selectedType == 1) {
+								if (selectedType == PayTypeFilter.MOBILE_PAY_TYPE) {
 									e.a(Tag, "Quick Pay", "pt=101");
 									if (info.getType() == 1) {
 										createSmsOrderAndSendSMS();
@@ -479,12 +479,12 @@ public class PageQuickPayConfirm extends BasePage{
 									if(info.getType() == 2) {
 										Bundle data = getData();
 								  		data.putStringArrayList("amt_list", typeAmountList.get(selectedType));
-								  		data.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(1));
+								  		data.putStringArrayList("minAndMaxValue", typeMinAndMaxValue.get(PayTypeFilter.MOBILE_PAY_TYPE));
 								  		startPage(10004, data, pageId);
 									}
 								} 
 								
-								if (selectedType == 2) {
+								if (selectedType == PayTypeFilter.GOOGLEWALLET_PAY_TYPE) {
 									e.a(Tag, "Quick Pay", "pt=201");
 									if (info.getType() == 1) {
 										// An order is created only when the API exists and f() is
@@ -495,18 +495,15 @@ public class PageQuickPayConfirm extends BasePage{
 											e.b(Tag, "GooglePlayAPI is null or billing service already started called duplicate");
 										}
 									}
-									if(info.getType() == 2) {
-										
-									}
 								}
 								
-								if (selectedType == 3) {
+								if (selectedType == PayTypeFilter.BANKCARD_PAY_TYPE) {
 									e.a(Tag, "Quick Pay", "pt=301");
 									if (info.getType() == 1) {
 										createPaymentWallOrder(PaymentType.PAYMENTWALL);	
 									}
 									if(info.getType() == 2) {
-										startPaymentWallPage(3);
+										startPaymentWallPage(PayTypeFilter.BANKCARD_PAY_TYPE);
 									}
 								}
 							}
@@ -517,14 +514,14 @@ public class PageQuickPayConfirm extends BasePage{
 
 							@Override
 							public void call(Object... args) {
-								if(SMSOrderCreateDialog != null) {
-									if(SMSOrderCreateDialog.isShowing()) {
+								if(quickPayConfirmDialog != null) {
+									if(quickPayConfirmDialog.isShowing()) {
 										try {
 											e.a(Tag, "Confirm Pay", "rs=No");
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										SMSOrderCreateDialog.dismiss();
+										quickPayConfirmDialog.dismiss();
 										// Declining returns to page 10000 with the same data.
 										startPage(10000, getData(), 10000);
 									}
@@ -533,22 +530,22 @@ public class PageQuickPayConfirm extends BasePage{
 				});
 				
 				if(!com.brivovia.payment.lib.r.a.e.a()){
-					builder.d(3);	
+					builder.d(Gravity.LEFT);	
 				} else {
-					builder.d(5);	
+					builder.d(Gravity.RIGHT);	
 				}
 				if(com.brivovia.payment.lib.r.a.e.a() && !TextUtils.isEmpty(com.brivovia.payment.lib.g.a.r)){
 					if(com.brivovia.payment.lib.g.a.r.equalsIgnoreCase("2.3.5")){
-						builder.d(3);
+						builder.d(Gravity.LEFT);
 					}
 				}
-				SMSOrderCreateDialog = builder.a();
-				SMSOrderCreateDialog.setCancelable(false);
+				quickPayConfirmDialog = builder.a();
+				quickPayConfirmDialog.setCancelable(false);
 			} 
 			
 			com.brivovia.payment.lib.u.b.a(getQuickPayConfirmDialogMsg());
-			if(!SMSOrderCreateDialog.isShowing()) {
-				SMSOrderCreateDialog.show();
+			if(!quickPayConfirmDialog.isShowing()) {
+				quickPayConfirmDialog.show();
 			}
 		}
 		
@@ -561,7 +558,7 @@ public class PageQuickPayConfirm extends BasePage{
 				if (intent == null || !smsSendToken.equals(intent.getStringExtra(SMS_SEND_TOKEN_EXTRA))) {
 					return;
 				}
-				boolean error = false;
+				boolean smsSuccess = false;
 				switch (getResultCode()) {
 					case Activity.RESULT_OK:
 						try {
@@ -569,10 +566,9 @@ public class PageQuickPayConfirm extends BasePage{
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
-						// error is set true only for RESULT_OK, and true leads to
-						// SMS_DELIVER_SUCCESS below. Every failure result code leaves it false and
-						// goes to the retry branch.
-						error = true;
+						// Every failure result code leaves smsSuccess false and goes to the retry
+						// branch.
+						smsSuccess = true;
 						break;
 					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 						String errorCode ="Unknown error. No 'errorCode' field.";
@@ -612,7 +608,7 @@ public class PageQuickPayConfirm extends BasePage{
 						break;
 				 }
 				
-				if(error) {
+				if(smsSuccess) {
 				 orderCreateHandler.sendEmptyMessage(SMS_DELIVER_SUCCESS);
 				}else {
 					// SMSRetryTime starts at 0 in onStart, so up to three resends follow the first
@@ -674,7 +670,7 @@ public class PageQuickPayConfirm extends BasePage{
 		Intent deliverIntent = new Intent(QuickPayConfirmPageSMSDeliverAction);
 		PendingIntent deliverPI = null;
 		
-		private Dialog SMSOrderCreateDialog;
+		private Dialog quickPayConfirmDialog;
 		
 		// end of SMS
 		
@@ -700,7 +696,7 @@ public class PageQuickPayConfirm extends BasePage{
 						
 				        if (result.a() == 0 && purchase != null && purchase.f() == 0) {
 				    		try {
-				    			e.a(Tag, "GW Pay", "oid=" + googleOrderResp.getRsp_data().getTrade_id() + "&rs=Succ&desc=" + ((com.brivovia.payment.lib.q.a.h) args[1]).b());
+				    			e.a(Tag, "GW Pay", "oid=" + googleOrderResp.getRsp_data().getTrade_id() + "&rs=Succ&desc=" + purchase.b());
 				    		}catch (Exception ex) {
 				    			ex.printStackTrace();
 				    		}
@@ -708,7 +704,7 @@ public class PageQuickPayConfirm extends BasePage{
 				    		
 				    		// This branch casts args[2] to Integer; purchase is set only when three
 				    		// or more args arrived.
-				    		com.brivovia.payment.sdk.d.c.a.a(baseContext, info, googleOrderResp.getRsp_data().getTrade_id(), (com.brivovia.payment.lib.q.a.e) args[0], (com.brivovia.payment.lib.q.a.h) args[1], (Integer) args[2], getData());
+				    		com.brivovia.payment.sdk.d.c.a.a(baseContext, info, googleOrderResp.getRsp_data().getTrade_id(), result, purchase, (Integer) args[2], getData());
 				    		
 				    		Bundle bundle = getData();
 				  		  	bundle.putString("fromGP", "GP");
@@ -910,13 +906,13 @@ public class PageQuickPayConfirm extends BasePage{
 			bundle.putString("order_time", wapOrderResponse.getRsp_data().getOrder_time());
 			String paymentWallTitle = "";
 			// Later matches overwrite earlier ones, and only types 2, 3 and 4 get a title key.
-			if(selectedType == 3) {
+			if(selectedType == PayTypeFilter.BANKCARD_PAY_TYPE) {
 				paymentWallTitle = "bankCardPayTitleTxt";
 			} 
-			if(selectedType == 2) {
+			if(selectedType == PayTypeFilter.GOOGLEWALLET_PAY_TYPE) {
 				paymentWallTitle = "googleWalletTitleTxt";
 			} 
-			if(selectedType == 4) {
+			if(selectedType == PayTypeFilter.NINEGAMETEST_PAY_TYPE) {
 				paymentWallTitle = "menuBrivoViaTestPayTxt";
 			}
 			bundle.putString("ext_info", info.getExtInfo()==null?"":info.getExtInfo());
@@ -1001,13 +997,9 @@ public class PageQuickPayConfirm extends BasePage{
 			 part6.a = new CharacterStyle[] {
 			  com.brivovia.payment.lib.r.a.d.b(PageUtil.countIntByScreen(25, screenWidth))
 			 };
-			 if(!com.brivovia.payment.lib.r.a.e.a()){
-				 part6.b = "    " + getStringResource("quickDialogTips3");
-			 }else{
-				 part6.b = "    " + getStringResource("quickDialogTips3");	 
-			 }
+			 part6.b = "    " + getStringResource("quickDialogTips3");
 	
-		    return com.brivovia.payment.lib.r.a.d.a(!com.brivovia.payment.lib.r.a.e.a() ? new com.brivovia.payment.lib.r.a.d.a[] {part1, part2, part3, part4, part5, part6} : new com.brivovia.payment.lib.r.a.d.a[] {part1, part2, part3, part4, part5, part6});
+		    return com.brivovia.payment.lib.r.a.d.a(new com.brivovia.payment.lib.r.a.d.a[] {part1, part2, part3, part4, part5, part6});
 		}
 
 
