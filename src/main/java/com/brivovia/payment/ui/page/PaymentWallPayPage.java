@@ -111,7 +111,7 @@ public class PaymentWallPayPage extends BasePage {
 		// The final height is the larger of that and the scaled 60.
 		confirmBtn.measure(0, 0);
 		tempHeight = confirmBtn.getMeasuredHeight();
-		int contentHeight = (int) PageUtil.countIntByScreen(60, screenWidth);
+		int contentHeight = PageUtil.countIntByScreen(60, screenWidth);
 		if (tempHeight > contentHeight)
 			contentHeight = tempHeight;
 
@@ -216,7 +216,7 @@ public class PaymentWallPayPage extends BasePage {
 							message.obj = "orderCreatintgFailTips";
 							handler.sendMessage(message);
 							try {
-								e.a(Tag, "Place Order", "pt=301&rs=Fail&desc="+"Network Error Or Other Unknow Reason");
+								e.a(Tag, "Place Order", "pt=301&rs=Fail&desc=Network Error Or Other Unknow Reason");
 							} catch (Exception e1) {
 								e1.printStackTrace();
 							}
@@ -307,21 +307,21 @@ public class PaymentWallPayPage extends BasePage {
 		int rows  = btnNum%3==0?btnNum/3:btnNum/3+1;
 		
 		for( int row=0; row<rows; row++){
-			LinearLayout column = new LinearLayout(context);
-			column.setLayoutParams(rowParams);
-			column.setOrientation(LinearLayout.HORIZONTAL);
-			for(int temp = 0; temp<3; temp++){
+			LinearLayout rowLayout = new LinearLayout(context);
+			rowLayout.setLayoutParams(rowParams);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+			for(int col = 0; col<3; col++){
 				LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PageUtil.countIntByScreen(60, screenWidth));
 				btnParams.setMargins(3, 0, 3, 0);
 				btnParams.weight= 1;
-				if( row*3 +temp < btnNum ){
-					if(Double.valueOf(amt_list.get(row*3+temp)).doubleValue()!=0){
+				if( row*3 +col < btnNum ){
+					if(Double.valueOf(amt_list.get(row*3+col)).doubleValue()!=0){
 						Button button = new Button(context);
 						// The id is buttonIdBase plus the list index, for indexes 0 to btnNum-1.
-						// setSelectedBackgroud finds the buttons again by this same sum.
-						button.setId(buttonIdBase+(row*3+temp));
+						// setSelectedBackground finds the buttons again by this same sum.
+						button.setId(buttonIdBase+(row*3+col));
 						button.setLayoutParams(btnParams);
-						button.setText(""+amt_list.get(row*3+temp));
+						button.setText(amt_list.get(row*3+col));
 						button.setBackgroundDrawable(b.a(	com.brivovia.payment.lib.r.a.a.e,
 															-23534,2,4));
 						button.setTextColor(-23534);
@@ -331,23 +331,23 @@ public class PaymentWallPayPage extends BasePage {
 							
 							@Override
 							public void onClick(View v) {
-								setSelectedBackgroud(btnSectionContainer, v.getId());
+								setSelectedBackground(btnSectionContainer, v.getId());
 							}
 						});
 						
-						column.addView(button);
+						rowLayout.addView(button);
 					}
 				}
 				else{
 					
 					// The empty placeholder has the same weight as a button. This keeps buttons in
 					// a short last row the same width as those in full rows.
-					LinearLayout dumpBtn = new LinearLayout(context);
-					dumpBtn.setLayoutParams(btnParams);
-					column.addView(dumpBtn);
+					LinearLayout placeholder = new LinearLayout(context);
+					placeholder.setLayoutParams(btnParams);
+					rowLayout.addView(placeholder);
 				}
 			}
-			btnSectionContainer.addView(column);
+			btnSectionContainer.addView(rowLayout);
 		}
 		return btnSectionContainer;
 	}
@@ -406,8 +406,6 @@ public class PaymentWallPayPage extends BasePage {
 		section_container.setOrientation(_config.sectionContainer.orientation);
 		section_container.setBackgroundDrawable(b.c());
 		
-		int paddingLR = (int) PageUtil.countIntByScreen(30, screenWidth);
-
 		LinearLayout.LayoutParams scontentP = new LinearLayout.LayoutParams(_config.contentRoot.params.width, _config.contentRoot.params.height);
 		scontentP.setMargins(	PageUtil.countIntByScreen(_config.contentRoot.params.marginLeft, screenWidth),
 								PageUtil.countIntByScreen(_config.contentRoot.params.marginTop, screenWidth),
@@ -515,11 +513,11 @@ public class PaymentWallPayPage extends BasePage {
 	 * @param rootView 界面的跟
 	 * @param id 选中按钮的ID，id=-1时表示输入框是焦点
 	 */
-	private void setSelectedBackgroud(View rootView ,int id){
+	private void setSelectedBackground(View rootView ,int id){
 		
 		for(int btnId=0; btnId<btnNum; btnId++){
 			int tempId = buttonIdBase+btnId;
-			Button btn = (Button) rootView.findViewById(tempId);
+			Button btn = rootView.findViewById(tempId);
 			if(tempId==id){
 				//被选中的按钮
 				selectBtn=true;
@@ -688,7 +686,7 @@ public class PaymentWallPayPage extends BasePage {
 			@Override
 			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 				// A change caused by a button click only clears the flag. Any other edit, such as
-				// typing, calls setSelectedBackgroud with -1, which matches no button and returns
+				// typing, calls setSelectedBackground with -1, which matches no button and returns
 				// every button to its unselected look.
 				if(selectBtn){
 					
@@ -696,7 +694,7 @@ public class PaymentWallPayPage extends BasePage {
 				}
 				else {
 					//设置按钮为初始背景
-					setSelectedBackgroud(btnSectionContainer, -1);
+					setSelectedBackground(btnSectionContainer, -1);
 				}
 			}
 			
@@ -705,11 +703,11 @@ public class PaymentWallPayPage extends BasePage {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				String smsg= s.toString();
+				String amount= s.toString();
 
 				// 最多保留两位小数
-				if( (smsg.indexOf('.')!=-1) && ( smsg.length()- smsg.indexOf('.') )>=3 ){
-					s.delete(smsg.indexOf('.')+3, smsg.length()) ;
+				if( (amount.indexOf('.')!=-1) && ( amount.length()- amount.indexOf('.') )>=3 ){
+					s.delete(amount.indexOf('.')+3, amount.length()) ;
 				}
 			}
 		});
