@@ -83,6 +83,7 @@ public class SmsPayTest {
 		String tradeId = result.getStringExtra("trade_id");
 		assertTrue(sent.getText().contains(tradeId));
 		assertEquals(1, PayTestSupport.records("sms_order", tradeId));
+		sms().clearLastSentTextMessageParams();
 
 		ActivityController<PaymentActivity> pay = Robolectric.buildActivity(PaymentActivity.class,
 				intent(product(1, "Gems", "4.99", "USD", "100"), 10000)).setup();
